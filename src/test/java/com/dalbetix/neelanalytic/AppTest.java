@@ -1,0 +1,86 @@
+package com.dalbetix.neelanalytic;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.dalbetix.neelanalytic.Functions.Config;
+import com.dalbetix.neelanalytic.Functions.SharedPreferencesDatabase;
+import com.squareup.picasso.PicassoProvider;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import backend.BackendServer;
+
+/** What every job's test shares: the backend stand-in on loopback and the host's part. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+    protected BackendServer backend;
+
+    @Before
+    public void startBackend() throws Exception {
+        backend = BackendServer.start(BackendServer.PORT);
+        // Android installs the manifest's providers; Robolectric leaves it to its caller.
+        Robolectric.setupContentProvider(PicassoProvider.class, "com.dalbetix.neelanalytic.com.squareup.picasso");
+    }
+
+    @After
+    public void stopBackend() {
+        if (backend != null) backend.stop();
+    }
+
+    /** Stores a login the way LoginActivity does. */
+    protected static void storeLogin(String userId, String userName, String password, String name, String outlet, String role) {
+        SharedPreferencesDatabase prefs = new SharedPreferencesDatabase(RuntimeEnvironment.getApplication());
+        prefs.createDatabase();
+        prefs.addData(Config.LOGIN_UID, userId);
+        prefs.addData(Config.LOGIN_OUTLET, outlet);
+        prefs.addData(Config.LOGIN_NAME, name);
+        prefs.addData(Config.LOGIN_ROLE, role);
+        prefs.addData(Config.LOGIN_SUCCESS, "success");
+        prefs.addData(Config.LOGIN_USERNAME, userName);
+        prefs.addData(Config.LOGIN_PASSWORD, password);
+    }
+
+    protected static void storePromoter() {
+        storeLogin("1", "promoter", "promoter123", "Ravi Kumar", "Andheri Outlet", "Promoter");
+    }
+
+    protected static void storeSupervisor() {
+        storeLogin("3", "supervisor", "super123", "Anil Desai", "Head Office", "Supervisor");
+    }
+
+    /** Runs the main looper until the condition holds: answers arrive on OkHttp's thread. */
+    protected static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        if (!condition.getAsBoolean()) throw new AssertionError("condition not met in time");
+    }
+
+    protected static void advance(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    /** Starts the activity that this one asked for, as Android would. */
+    @SuppressWarnings("unchecked")
+    protected static <T extends Activity> T next(Activity from, Class<T> expected) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        if (intent == null || !intent.getComponent().getClassName().equals(expected.getName())) {
+            throw new AssertionError("expected " + expected.getSimpleName() + " to start, got " + intent);
+        }
+        return Robolectric.buildActivity(expected, intent).setup().get();
+    }
+}
