@@ -3,7 +3,7 @@
  * answers the URLs of Config (POST, form fields in, JSON out, "status" "1" on success, "status"
  * "0" with a "message" otherwise). Users, products and transaction types come from
  * stubs/backend-data.txt; attendance, temperature and stock entries are kept in memory.
- * Run alone: mvn -q compile exec:exec@backend (port 8085, or the port given as its argument).
+ * Run alone: mvn -q compile exec:exec@backend (port 8085).
  */
 package backend;
 

@@ -90,8 +90,9 @@ public class StockAdapter extends RecyclerView.Adapter<StockAdapter.MyViewHolder
         holder.btnminus.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(final View view) {
-              int d = Integer.parseInt(holder.tvcount.getText().toString());
-                // The count stops at 0, and a tap at 0 changes nothing.
+              int d = holder.tvcount.getText().toString().equals("null") ? 0 : Integer.parseInt(holder.tvcount.getText().toString());
+                // A count shown as "null" was never set and reads as 0. The count stops at 0, and a
+                // tap at 0 changes nothing.
                 if (d>0){
                 d =d-1;
                 holder.tvcount.setText(""+d);
