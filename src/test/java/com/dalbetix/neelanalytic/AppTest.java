@@ -3,8 +3,14 @@ package com.dalbetix.neelanalytic;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.dalbetix.neelanalytic.Functions.Config;
 import com.dalbetix.neelanalytic.Functions.SharedPreferencesDatabase;
@@ -16,8 +22,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
+import java.time.LocalDate;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import backend.BackendServer;
@@ -72,6 +84,55 @@ public abstract class AppTest {
 
     protected static void advance(long millis) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    /** A home tile of MainActivity by its name. */
+    protected static View tile(Activity main, String name) {
+        RecyclerView tiles = main.findViewById(R.id.rvList);
+        for (int i = 0; i < tiles.getChildCount(); i++) {
+            View tile = tiles.getChildAt(i);
+            if (((TextView) tile.findViewById(R.id.tv_home_item)).getText().toString().equals(name)) return tile;
+        }
+        throw new AssertionError("no tile " + name);
+    }
+
+    /** Taps a home tile. */
+    protected static void tap(Activity main, String name) {
+        tile(main, name).findViewById(R.id.ll_home).performClick();
+    }
+
+    /** The text of view id in each row that rvList shows. */
+    protected static List<String> column(Activity activity, int id) {
+        RecyclerView rows = activity.findViewById(R.id.rvList);
+        List<String> texts = new ArrayList<>();
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            texts.add(((TextView) rows.getChildAt(i).findViewById(id)).getText().toString());
+        }
+        return texts;
+    }
+
+    /** A stock row as the backend keeps what ActivityStock posts. */
+    protected void stockRow(String userId, String promoter, LocalDate day, String item, String trn, String qty) {
+        Map<String, String> row = new HashMap<>();
+        row.put("user_id", userId);
+        row.put("Promoter", promoter);
+        row.put("Outlet", "Outlet of " + promoter);
+        row.put("Item", item);
+        row.put("Category", "Category of " + item);
+        row.put("Trn", trn);
+        row.put("Qty", qty);
+        row.put("trndate", day.toString());
+        row.put("timestamp", day.toString());
+        row.put("Off_flag", "1");
+        backend.stock.add(row);
+    }
+
+    /** Picks a day in the date picker that the view opens. */
+    protected static void pickDate(View field, LocalDate day) {
+        field.performClick();
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(day.getYear(), day.getMonthValue() - 1, day.getDayOfMonth());
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
     }
 
     /** Starts the activity that this one asked for, as Android would. */

@@ -58,19 +58,6 @@ public class HomeTest extends AppTest {
         return main;
     }
 
-    private static View tile(Activity main, String name) {
-        RecyclerView tiles = main.findViewById(R.id.rvList);
-        for (int i = 0; i < tiles.getChildCount(); i++) {
-            View tile = tiles.getChildAt(i);
-            if (((TextView) tile.findViewById(R.id.tv_home_item)).getText().toString().equals(name)) return tile;
-        }
-        throw new AssertionError("no tile " + name);
-    }
-
-    private static void tap(Activity main, String name) {
-        tile(main, name).findViewById(R.id.ll_home).performClick();
-    }
-
     private static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
