@@ -13,7 +13,7 @@ for aar in $t/aar/*.aar; do
     unzip -q -o "$aar" -d "$dir"
     case $name in monitor-*|espresso-*) out=$t/test-classes ;; *) out=$t/classes ;; esac
     for jar in "$dir"/classes.jar "$dir"/libs/*.jar; do
-        [ -f "$jar" ] && unzip -q -o "$jar" -d $out -x 'META-INF/*'
+        [ -f "$jar" ] && unzip -q -o "$jar" -d $out
     done
     if [ -d "$dir/res" ]; then
         # aapt knows API 29: drop folders for API 30 and above.

@@ -32,6 +32,7 @@ import java.util.Map;
 
 public class BackendServer {
     public static final int PORT = 8085;
+    private static final String[] STOCK_FIELDS = {"Outlet", "Category", "Item", "Trn", "Qty", "timestamp", "Promoter", "Off_flag", "trndate"};
 
     private final List<String[]> users = new ArrayList<>();
     private final List<String[]> products = new ArrayList<>();
@@ -133,9 +134,10 @@ public class BackendServer {
                 for (int i = 0; i < rows.length(); i++) {
                     JSONObject row = rows.getJSONObject(i);
                     Map<String, String> entry = new HashMap<>();
-                    for (String key : new String[]{"Outlet", "Item", "Category", "Qty", "Trn", "timestamp", "Promoter", "Off_flag", "trndate"}) {
+                    for (String key : STOCK_FIELDS) {
                         entry.put(key, row.getString(key));
                     }
+                    // A quantity or day that does not parse is refused.
                     Integer.parseInt(entry.get("Qty"));
                     day(entry.get("trndate"));
                     entry.put("user_id", form.get("user_id"));
@@ -157,7 +159,7 @@ public class BackendServer {
                 JSONArray list = new JSONArray();
                 for (Map<String, String> entry : rows) {
                     JSONObject row = new JSONObject().put("tota_count", String.valueOf(totals.get(entry.get("Item"))));
-                    for (String key : new String[]{"Outlet", "Category", "Item", "Trn", "Qty", "timestamp", "Promoter", "Off_flag", "trndate"}) {
+                    for (String key : STOCK_FIELDS) {
                         row.put(key, entry.get(key));
                     }
                     list.put(row);
@@ -208,7 +210,7 @@ public class BackendServer {
 
     private JSONObject keep(List<Map<String, String>> store, Map<String, String> form, String... fields) throws JSONException {
         if (missing(form, fields)) return failure("Missing fields");
-        day(form.containsKey("log_time") ? form.get("log_time") : form.get("Date"));
+        day(form.containsKey("log_time") ? form.get("log_time") : form.get("Date")); // refused unless it parses
         store.add(form);
         return success().put("message", "Saved");
     }
