@@ -2,6 +2,7 @@ package com.dalbetix.neelanalytic;
 
 import static org.junit.Assert.assertEquals;
 
+import android.app.Activity;
 import android.view.View;
 
 import com.dalbetix.neelanalytic.Activity.ActivityStockReport;
@@ -15,9 +16,6 @@ import org.robolectric.Robolectric;
 
 import java.time.LocalDate;
 import java.util.Arrays;
-import java.util.HashMap;
-import java.util.List;
-import java.util.Map;
 
 public class AdminTest extends AppTest {
     private final LocalDate today = LocalDate.now();
@@ -27,13 +25,7 @@ public class AdminTest extends AppTest {
         return Robolectric.buildActivity(AdminActivity.class).setup().get();
     }
 
-    private void entry(List<Map<String, String>> store, String... keysAndValues) {
-        Map<String, String> entry = new HashMap<>();
-        for (int i = 0; i < keysAndValues.length; i += 2) entry.put(keysAndValues[i], keysAndValues[i + 1]);
-        store.add(entry);
-    }
-
-    private static void waitForRows(android.app.Activity report, int count) throws Exception {
+    private static void waitForRows(Activity report, int count) throws Exception {
         waitFor(() -> report.findViewById(R.id.pb_pending_invoice_list).getVisibility() == View.GONE
                 && column(report, R.id.tv_promoter_name).size() == count);
     }

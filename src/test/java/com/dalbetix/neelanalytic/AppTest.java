@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.dalbetix.neelanalytic.Activity.MainActivity;
 import com.dalbetix.neelanalytic.Functions.Config;
 import com.dalbetix.neelanalytic.Functions.SharedPreferencesDatabase;
 import com.squareup.picasso.PicassoProvider;
@@ -84,6 +85,22 @@ public abstract class AppTest {
 
     protected static void advance(long millis) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    /** Opens MainActivity for the stored promoter, with its six tiles laid out. */
+    protected static MainActivity openHome() throws Exception {
+        storePromoter();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        RecyclerView tiles = main.findViewById(R.id.rvList);
+        waitFor(() -> tiles.getChildCount() == 6);
+        return main;
+    }
+
+    /** An entry as the backend keeps what the app posts. */
+    protected static void entry(List<Map<String, String>> store, String... keysAndValues) {
+        Map<String, String> entry = new HashMap<>();
+        for (int i = 0; i < keysAndValues.length; i += 2) entry.put(keysAndValues[i], keysAndValues[i + 1]);
+        store.add(entry);
     }
 
     /** A home tile of MainActivity by its name. */

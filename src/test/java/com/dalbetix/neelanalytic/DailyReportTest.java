@@ -6,13 +6,10 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.Spinner;
 
-import androidx.recyclerview.widget.RecyclerView;
-
 import com.dalbetix.neelanalytic.Activity.MainActivity;
 import com.dalbetix.neelanalytic.Activity.MyDailyActivity;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
 import java.time.LocalDate;
 import java.util.Collections;
@@ -25,9 +22,7 @@ public class DailyReportTest extends AppTest {
         stockRow("1", "Ravi Kumar", today, "TOOR DAL", "Sale", "2");
         stockRow("2", "Meena Shah", today, "SUNFLOWER OIL", "Opening Stock", "7");
         stockRow("1", "Ravi Kumar", today.minusDays(1), "ROCK SALT", "Sale", "4");
-        storePromoter();
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        waitFor(() -> ((RecyclerView) main.findViewById(R.id.rvList)).getChildCount() == 6);
+        MainActivity main = openHome();
         tap(main, "My Activity");
         MyDailyActivity daily = next(main, MyDailyActivity.class);
         assertEquals(today.toString(), ((EditText) daily.findViewById(R.id.selectDate)).getText().toString());

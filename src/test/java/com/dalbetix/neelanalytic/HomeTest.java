@@ -46,30 +46,16 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 import java.time.LocalDate;
 import java.util.Collections;
-import java.util.HashMap;
 import java.util.Map;
 
 public class HomeTest extends AppTest {
-    private static MainActivity openHome() throws Exception {
-        storePromoter();
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        RecyclerView tiles = main.findViewById(R.id.rvList);
-        waitFor(() -> tiles.getChildCount() == 6);
-        return main;
-    }
-
     private static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     @Test
     public void showsTheUserTodaysTimesAndTheTiles() throws Exception {
-        Map<String, String> in = new HashMap<>();
-        in.put("Time", "9:05:00 AM");
-        in.put("Name", "Ravi Kumar");
-        in.put("InOut", "In");
-        in.put("log_time", LocalDate.now() + ",09:05:00");
-        backend.attendance.add(in);
+        entry(backend.attendance, "Time", "9:05:00 AM", "Name", "Ravi Kumar", "InOut", "In", "log_time", LocalDate.now() + ",09:05:00");
         MainActivity main = openHome();
         assertEquals("Ravi Kumar\nAndheri Outlet", text(main, R.id.btn_uname));
         waitFor(() -> text(main, R.id.tvInTime).equals("9:05:00 AM"));

@@ -14,7 +14,6 @@ import com.dalbetix.neelanalytic.Activity.ActivityStock;
 import com.dalbetix.neelanalytic.Activity.MainActivity;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.LocalDate;
@@ -24,8 +23,7 @@ import java.util.Map;
 
 public class StockTest extends AppTest {
     private ActivityStock openStock() throws Exception {
-        storePromoter();
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = openHome();
         main.findViewById(R.id.btnStock).performClick();
         ActivityStock stock = next(main, ActivityStock.class);
         Spinner types = stock.findViewById(R.id.sp_category);
