@@ -36,8 +36,8 @@ public class BackendServer {
 
     private final List<String[]> users = new ArrayList<>();
     private final List<String[]> products = new ArrayList<>();
-    private final List<String> transactionTypes = new ArrayList<>();
-    /** Posted entries, each the form fields it came with. */
+    /** Transaction types, and posted entries, each the form fields it came with. */
+    public final List<String> transactionTypes = new ArrayList<>();
     public final List<Map<String, String>> attendance = new ArrayList<>();
     public final List<Map<String, String>> temperatures = new ArrayList<>();
     public final List<Map<String, String>> stock = new ArrayList<>();
@@ -116,6 +116,7 @@ public class BackendServer {
             case "temperatureLog":
                 return keep(temperatures, form, "Date", "Name", "Outlet", "temp");
             case "getStockInteriorsType": {
+                if (missing(form, "user_id")) return failure("Missing fields");
                 JSONArray types = new JSONArray();
                 for (String type : transactionTypes) types.put(new JSONObject().put("trn_type", type));
                 return success().put("products", types);
@@ -151,7 +152,8 @@ public class BackendServer {
                 List<Map<String, String>> rows = new ArrayList<>();
                 Map<String, Integer> totals = new HashMap<>();
                 for (Map<String, String> entry : stock) {
-                    if (day(entry.get("trndate")).equals(day) && (supervisor(form) || entry.get("user_id").equals(form.get("user_id")))) {
+                    boolean inDates = form.containsKey("from_date") ? within(day(entry.get("trndate")), form) : day(entry.get("trndate")).equals(day);
+                    if (inDates && (supervisor(form) || entry.get("user_id").equals(form.get("user_id")))) {
                         rows.add(entry);
                         totals.merge(entry.get("Item"), Integer.parseInt(entry.get("Qty")), Integer::sum);
                     }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
 import android.view.View;
+import android.widget.TextView;
 
 import com.dalbetix.neelanalytic.Activity.ActivityStockReport;
 import com.dalbetix.neelanalytic.Activity.ActivityTempLog;
@@ -60,6 +61,7 @@ public class AdminTest extends AppTest {
         assertEquals(Arrays.asList("Out Time:- 6:10 PM", "Out Time:- "), column(log, R.id.rb_out_time));
 
         pickDate(log.findViewById(R.id.rb_from_date), today.minusDays(1));
+        assertEquals(today.minusDays(1).toString(), ((TextView) log.findViewById(R.id.rb_from_date)).getText().toString());
         waitForRows(log, 3);
         assertEquals(Arrays.asList(today.toString(), today.toString(), today.minusDays(1).toString()), column(log, R.id.tv_date));
     }
@@ -77,6 +79,9 @@ public class AdminTest extends AppTest {
         assertEquals(Arrays.asList("Total Count:- 8", "Total Count:- 8"), column(report, R.id.rb_count));
         assertEquals(Arrays.asList("BASMATI RICE", "BASMATI RICE"), column(report, R.id.rb_out_time));
 
+        pickDate(report.findViewById(R.id.rb_from_date), today.minusDays(1));
+        assertEquals(today.minusDays(1).toString(), ((TextView) report.findViewById(R.id.rb_from_date)).getText().toString());
+        waitFor(() -> column(report, R.id.rb_out_time).equals(Arrays.asList("BASMATI RICE", "BASMATI RICE", "TOOR DAL")));
         pickDate(report.findViewById(R.id.rb_to_date), today.minusDays(1));
         waitFor(() -> column(report, R.id.rb_out_time).equals(Arrays.asList("TOOR DAL")));
     }
@@ -93,6 +98,7 @@ public class AdminTest extends AppTest {
         assertEquals(Arrays.asList("Andheri Outlet"), column(report, R.id.tv_outlet_name));
 
         pickDate(report.findViewById(R.id.rb_from_date), today.minusDays(7));
+        assertEquals(today.minusDays(7).toString(), ((TextView) report.findViewById(R.id.rb_from_date)).getText().toString());
         waitForRows(report, 2);
         assertEquals(Arrays.asList("Ravi Kumar", "Meena Shah"), column(report, R.id.tv_promoter_name));
     }

@@ -40,13 +40,18 @@ import org.mockito.ArgumentCaptor;
 import org.mockito.MockedStatic;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.text.DateFormat;
 import java.time.Duration;
 import java.time.LocalDate;
+import java.time.OffsetDateTime;
+import java.time.ZoneOffset;
 import java.util.Collections;
 import java.util.Map;
+import java.util.TimeZone;
 
 public class HomeTest extends AppTest {
     private static String text(Activity activity, int id) {
@@ -74,10 +79,15 @@ public class HomeTest extends AppTest {
     public void attendanceTilesPostWithTheLocation() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.ACCESS_COARSE_LOCATION);
+        // A zone where it is now two in the afternoon.
+        TimeZone zone = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone(ZoneOffset.ofHours(14 - OffsetDateTime.now(ZoneOffset.UTC).getHour())));
         FusedLocationProviderClient client = mock(FusedLocationProviderClient.class);
         try (MockedStatic<LocationServices> services = mockStatic(LocationServices.class, RETURNS_MOCKS)) {
             services.when(() -> LocationServices.getFusedLocationProviderClient(any(Activity.class))).thenReturn(client);
-            MainActivity main = openHome();
+            storePromoter();
+            ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
+            MainActivity main = screen.get();
             ArgumentCaptor<LocationCallback> callback = ArgumentCaptor.forClass(LocationCallback.class);
             verify(client).requestLocationUpdates(any(LocationRequest.class), callback.capture(), any(Looper.class));
             Location location = new Location("gps");
@@ -85,6 +95,10 @@ public class HomeTest extends AppTest {
             location.setLongitude(72.8468);
             callback.getValue().onLocationResult(LocationResult.create(Collections.singletonList(location)));
 
+            // The tap comes more than a second after the tiles were bound.
+            waitFor(() -> ((RecyclerView) main.findViewById(R.id.rvList)).getChildCount() == 6);
+            Thread.sleep(1100);
+            long tapped = System.currentTimeMillis() / 1000 * 1000;
             tap(main, "In-Time");
             waitFor(() -> !text(main, R.id.tvInTime).isEmpty());
             assertEquals("In Successfully", ShadowToast.getTextOfLatestToast());
@@ -95,6 +109,8 @@ public class HomeTest extends AppTest {
             assertEquals("19.1197", in.get("Latitude"));
             assertEquals("72.8468", in.get("Longitude"));
             assertEquals(in.get("Time"), text(main, R.id.tvInTime));
+            assertTrue(DateFormat.getDateTimeInstance().parse(in.get("Time")).getTime() >= tapped);
+            assertTrue(in.get("log_time"), Integer.parseInt(in.get("log_time").substring(11, 13)) >= 13);
 
             tap(main, "In-Time");
             assertEquals("You Have Already Submitted Attendence", ShadowToast.getTextOfLatestToast());
@@ -108,6 +124,11 @@ public class HomeTest extends AppTest {
             assertEquals("Out", backend.attendance.get(1).get("InOut"));
             assertEquals("Weekly Off", backend.attendance.get(2).get("InOut"));
             assertEquals("Leave", backend.attendance.get(3).get("InOut"));
+
+            screen.destroy();
+            verify(client).removeLocationUpdates(callback.getValue());
+        } finally {
+            TimeZone.setDefault(zone);
         }
     }
 

@@ -22,12 +22,12 @@ import java.util.Collections;
 import java.util.Map;
 
 public class StockTest extends AppTest {
-    private ActivityStock openStock() throws Exception {
+    private ActivityStock openStock(int typeCount) throws Exception {
         MainActivity main = openHome();
         main.findViewById(R.id.btnStock).performClick();
         ActivityStock stock = next(main, ActivityStock.class);
         Spinner types = stock.findViewById(R.id.sp_category);
-        waitFor(() -> types.getCount() == 3);
+        waitFor(() -> types.getCount() == typeCount);
         waitFor(() -> stock.findViewById(R.id.pb_pending_invoice_list).getVisibility() == View.GONE
                 && column(stock, R.id.tvItemName).size() == 4);
         return stock;
@@ -40,7 +40,7 @@ public class StockTest extends AppTest {
 
     @Test
     public void countedRowsAreSavedAndHomeOpens() throws Exception {
-        ActivityStock stock = openStock();
+        ActivityStock stock = openStock(3);
         Spinner types = stock.findViewById(R.id.sp_category);
         assertEquals("Opening Stock", types.getSelectedItem());
         types.setSelection(1);
@@ -78,11 +78,22 @@ public class StockTest extends AppTest {
 
     @Test
     public void minusOnANeverCountedRowChangesNothingAndNothingIsSaved() throws Exception {
-        ActivityStock stock = openStock();
+        ActivityStock stock = openStock(3);
         row(stock, "BASMATI RICE").findViewById(R.id.cart_minus_img).performClick();
         assertEquals("null", column(stock, R.id.cart_product_quantity_tv).get(0));
         stock.findViewById(R.id.btnStock).performClick();
         assertEquals("Please select atleast one product", ShadowToast.getTextOfLatestToast());
+        assertFalse(stock.isFinishing());
+        assertTrue(backend.stock.isEmpty());
+    }
+
+    @Test
+    public void withoutTransactionTypesNothingIsSaved() throws Exception {
+        backend.transactionTypes.clear();
+        ActivityStock stock = openStock(0);
+        row(stock, "BASMATI RICE").findViewById(R.id.cart_plus_img).performClick();
+        stock.findViewById(R.id.btnStock).performClick();
+        assertEquals("Please select transaction type", ShadowToast.getTextOfLatestToast());
         assertFalse(stock.isFinishing());
         assertTrue(backend.stock.isEmpty());
     }

@@ -117,6 +117,12 @@ public class ActivityStock extends AppCompatActivity {
         btnStock.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                // Without a transaction type, for instance when the types failed to load, nothing
+                // is sent.
+                if (sp_category.getSelectedItem()==null){
+                    Toasty.warning(ActivityStock.this,"Please select transaction type",Toasty.LENGTH_SHORT,true).show();
+                    return;
+                }
                 JSONArray jsonArray=new JSONArray();
                 Date currentTime = Calendar.getInstance().getTime();
                 // The same instant is sent twice. trndate uses a numeric month, and timestamp uses

@@ -89,8 +89,9 @@ public class ActivityStockReport extends AppCompatActivity {
             @Override
             public void onClick(View view) {
 
-                // Picked dates are written day first as dd-MM-yyyy, using the default locale.
-                final SimpleDateFormat dateFormatter = new SimpleDateFormat("dd-MM-yyyy", Locale.getDefault());
+                // Picked dates are written year first as yyyy-MM-dd, like the first load, using the
+                // default locale.
+                final SimpleDateFormat dateFormatter = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
                 final Calendar newCalendar = Calendar.getInstance();
                 DatePickerDialog startTime = new DatePickerDialog(ActivityStockReport.this, new DatePickerDialog.OnDateSetListener() {
                     public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
@@ -115,7 +116,7 @@ public class ActivityStockReport extends AppCompatActivity {
             @Override
             public void onClick(View view) {
 
-                final SimpleDateFormat dateFormatter = new SimpleDateFormat("dd-MM-yyyy", Locale.getDefault());
+                final SimpleDateFormat dateFormatter = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
                 final Calendar newCalendar = Calendar.getInstance();
                 DatePickerDialog startTime = new DatePickerDialog(ActivityStockReport.this, new DatePickerDialog.OnDateSetListener() {
                     public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
@@ -165,6 +166,8 @@ public class ActivityStockReport extends AppCompatActivity {
                 .addBodyParameter("user_id",user_id)
                 .addBodyParameter("user_name",username)
                 .addBodyParameter("log_time",tdate)
+                .addBodyParameter("from_date",fdate)
+                .addBodyParameter("to_date",tdate)
                 .addBodyParameter("user_outlet","")
                 .setPriority(Priority.HIGH).build()
                 .getAsJSONObject(new JSONObjectRequestListener() {

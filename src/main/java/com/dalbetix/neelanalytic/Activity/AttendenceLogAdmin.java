@@ -75,7 +75,7 @@ public class AttendenceLogAdmin extends AppCompatActivity  {
         rb_from_date.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                final SimpleDateFormat dateFormatter = new SimpleDateFormat("dd-MM-yyyy", Locale.getDefault());
+                final SimpleDateFormat dateFormatter = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
                 final Calendar newCalendar = Calendar.getInstance();
 
                 DatePickerDialog datePickerDialog = new DatePickerDialog(AttendenceLogAdmin.this, new DatePickerDialog.OnDateSetListener() {
@@ -99,7 +99,7 @@ public class AttendenceLogAdmin extends AppCompatActivity  {
         rb_to_date.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                final SimpleDateFormat dateFormatter = new SimpleDateFormat("dd-MM-yyyy", Locale.getDefault());
+                final SimpleDateFormat dateFormatter = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
                 final Calendar newCalendar = Calendar.getInstance();
 
                 DatePickerDialog datePickerDialog = new DatePickerDialog(AttendenceLogAdmin.this, new DatePickerDialog.OnDateSetListener() {

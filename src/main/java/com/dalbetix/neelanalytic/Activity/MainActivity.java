@@ -81,6 +81,7 @@ public class MainActivity extends AppCompatActivity implements CallForAttendence
     private Button btn_uname;
     private Double longi, lati;
     private LocationRequest mLocationRequest;
+    private LocationCallback locationCallback;
     private String usernamelogin = "";
     private String userpassword = "";
 
@@ -96,7 +97,7 @@ public class MainActivity extends AppCompatActivity implements CallForAttendence
         Date c = Calendar.getInstance().getTime();
         System.out.println("Current time => " + c);
 
-        SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd,hh:mm:ss");
+        SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd,HH:mm:ss");
         String formattedDate = df.format(c);
         tvDate.setText(formattedDate);
 
@@ -174,7 +175,7 @@ public class MainActivity extends AppCompatActivity implements CallForAttendence
         Date c = Calendar.getInstance().getTime();
         System.out.println("Current time => " + c);
 
-        SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd,hh:mm:ss");
+        SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd,HH:mm:ss");
         String formattedDate = df.format(c);
 
         if (type.equals("in")) {
@@ -233,7 +234,7 @@ public class MainActivity extends AppCompatActivity implements CallForAttendence
         if (ActivityCompat.checkSelfPermission(this, android.Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED && ActivityCompat.checkSelfPermission(this, android.Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
             return;
         }
-        LocationServices.getFusedLocationProviderClient(this).requestLocationUpdates(mLocationRequest, new LocationCallback() {
+        LocationServices.getFusedLocationProviderClient(this).requestLocationUpdates(mLocationRequest, locationCallback = new LocationCallback() {
                     @Override
                     public void onLocationResult(LocationResult locationResult) {
                         location = locationResult.getLastLocation();
@@ -241,6 +242,14 @@ public class MainActivity extends AppCompatActivity implements CallForAttendence
                     }
                 },
                 Looper.myLooper());
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (locationCallback != null) {
+            LocationServices.getFusedLocationProviderClient(this).removeLocationUpdates(locationCallback);
+        }
     }
 
     public void Addattendence(String time, String lat, String longi, String inorout, String logTime) {

@@ -72,9 +72,8 @@ public class MyDailyActivity extends AppCompatActivity {
         setContentView(R.layout.promoter_daily_activity);
         initView();
 
-        // The category request is asynchronous, so its callback runs after class_array below has
+        // The category request below is asynchronous, so its callback runs after class_array has
         // been assigned. The callback still checks for null before notifying.
-        getCategory();
         class_array = new ArrayAdapter<>(this, android.R.layout.simple_spinner_item, Trnarray);
         class_array.setDropDownViewResource(R.layout.sp_dialog);
         sp_category.setAdapter(class_array);
@@ -89,16 +88,17 @@ public class MyDailyActivity extends AppCompatActivity {
             outletName = sharedPreferencesDatabase.getData(Config.LOGIN_OUTLET);
             user_role = sharedPreferencesDatabase.getData(Config.LOGIN_ROLE);
         }
+        getCategory();
 
         Functions.setToolBar(this,toolbarStock,"Daily Report",true);
         // The date goes to the server as "yyyy-MM-dd" text. The picker below writes back in the
         // same pattern, so both paths send one format.
-        date_n = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(new Date());
+        date_n = new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date());
         selectDate.setText(date_n);
         selectDate.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                final SimpleDateFormat dateFormatter = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
+                final SimpleDateFormat dateFormatter = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
                 final Calendar newCalendar = Calendar.getInstance();
                 DatePickerDialog StartTime = new DatePickerDialog(MyDailyActivity.this,
                         new DatePickerDialog.OnDateSetListener() {
@@ -192,10 +192,8 @@ public class MyDailyActivity extends AppCompatActivity {
                                     String transactiontype = jsonObject.getString("Trn");
 
                                     // Rows whose "Trn" differs from the selected type are dropped.
-                                    // With no spinner item, getSelectedItem() is null, and the
-                                    // exception goes to the catch below, where it is shown as a
-                                    // toast.
-                                    if (transactiontype.equals(sp_category.getSelectedItem().toString())) {
+                                    // With no spinner item yet, no row matches.
+                                    if (transactiontype.equals(String.valueOf(sp_category.getSelectedItem()))) {
                                         getLists.add(new ItemReport(itemname, category, quantity));
                                      }
                                 }

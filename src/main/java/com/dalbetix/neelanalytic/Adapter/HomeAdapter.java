@@ -84,12 +84,12 @@ public class HomeAdapter extends RecyclerView.Adapter<HomeAdapter.MyViewHolder> 
 
             }
         });
-        // The timestamp is taken when the row is bound, not when it is tapped. It uses the default
-        // locale's date-time style.
-        String currentDateTimeString = DateFormat.getDateTimeInstance().format(new Date());
         holder.llHome.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                // The timestamp is taken when the tile is tapped. It uses the default locale's
+                // date-time style.
+                String currentDateTimeString = DateFormat.getDateTimeInstance().format(new Date());
 
                 // Dispatch goes by the tile's shown text. "In-Time" and "Out-Time" map to "in" and
                 // "out", and the other labels are passed unchanged. A label matching none of these
