@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
 import android.view.View;
-import android.widget.TextView;
 
 import com.dalbetix.neelanalytic.Activity.ActivityStockReport;
 import com.dalbetix.neelanalytic.Activity.ActivityTempLog;
@@ -61,7 +60,7 @@ public class AdminTest extends AppTest {
         assertEquals(Arrays.asList("Out Time:- 6:10 PM", "Out Time:- "), column(log, R.id.rb_out_time));
 
         pickDate(log.findViewById(R.id.rb_from_date), today.minusDays(1));
-        assertEquals(today.minusDays(1).toString(), ((TextView) log.findViewById(R.id.rb_from_date)).getText().toString());
+        assertEquals(today.minusDays(1).toString(), text(log, R.id.rb_from_date));
         waitForRows(log, 3);
         assertEquals(Arrays.asList(today.toString(), today.toString(), today.minusDays(1).toString()), column(log, R.id.tv_date));
     }
@@ -80,7 +79,7 @@ public class AdminTest extends AppTest {
         assertEquals(Arrays.asList("BASMATI RICE", "BASMATI RICE"), column(report, R.id.rb_out_time));
 
         pickDate(report.findViewById(R.id.rb_from_date), today.minusDays(1));
-        assertEquals(today.minusDays(1).toString(), ((TextView) report.findViewById(R.id.rb_from_date)).getText().toString());
+        assertEquals(today.minusDays(1).toString(), text(report, R.id.rb_from_date));
         waitFor(() -> column(report, R.id.rb_out_time).equals(Arrays.asList("BASMATI RICE", "BASMATI RICE", "TOOR DAL")));
         pickDate(report.findViewById(R.id.rb_to_date), today.minusDays(1));
         waitFor(() -> column(report, R.id.rb_out_time).equals(Arrays.asList("TOOR DAL")));
@@ -98,7 +97,7 @@ public class AdminTest extends AppTest {
         assertEquals(Arrays.asList("Andheri Outlet"), column(report, R.id.tv_outlet_name));
 
         pickDate(report.findViewById(R.id.rb_from_date), today.minusDays(7));
-        assertEquals(today.minusDays(7).toString(), ((TextView) report.findViewById(R.id.rb_from_date)).getText().toString());
+        assertEquals(today.minusDays(7).toString(), text(report, R.id.rb_from_date));
         waitForRows(report, 2);
         assertEquals(Arrays.asList("Ravi Kumar", "Meena Shah"), column(report, R.id.tv_promoter_name));
     }

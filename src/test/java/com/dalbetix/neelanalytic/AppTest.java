@@ -23,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -89,11 +90,21 @@ public abstract class AppTest {
 
     /** Opens MainActivity for the stored promoter, with its six tiles laid out. */
     protected static MainActivity openHome() throws Exception {
+        return openHomeScreen().get();
+    }
+
+    /** openHome, with the controller that can destroy the screen. */
+    protected static ActivityController<MainActivity> openHomeScreen() throws Exception {
         storePromoter();
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        RecyclerView tiles = main.findViewById(R.id.rvList);
+        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
+        RecyclerView tiles = screen.get().findViewById(R.id.rvList);
         waitFor(() -> tiles.getChildCount() == 6);
-        return main;
+        return screen;
+    }
+
+    /** The text that view id of the activity shows. */
+    protected static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     /** An entry as the backend keeps what the app posts. */

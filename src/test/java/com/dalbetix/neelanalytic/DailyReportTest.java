@@ -3,7 +3,6 @@ package com.dalbetix.neelanalytic;
 import static org.junit.Assert.assertEquals;
 
 import android.view.View;
-import android.widget.EditText;
 import android.widget.Spinner;
 
 import com.dalbetix.neelanalytic.Activity.MainActivity;
@@ -25,7 +24,7 @@ public class DailyReportTest extends AppTest {
         MainActivity main = openHome();
         tap(main, "My Activity");
         MyDailyActivity daily = next(main, MyDailyActivity.class);
-        assertEquals(today.toString(), ((EditText) daily.findViewById(R.id.selectDate)).getText().toString());
+        assertEquals(today.toString(), text(daily, R.id.selectDate));
         Spinner types = daily.findViewById(R.id.sp_category);
         waitFor(() -> types.getCount() == 3);
         waitFor(() -> daily.findViewById(R.id.pb_pending_invoice_list).getVisibility() == View.GONE

@@ -54,10 +54,6 @@ import java.util.Map;
 import java.util.TimeZone;
 
 public class HomeTest extends AppTest {
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void showsTheUserTodaysTimesAndTheTiles() throws Exception {
         entry(backend.attendance, "Time", "9:05:00 AM", "Name", "Ravi Kumar", "InOut", "In", "log_time", LocalDate.now() + ",09:05:00");
@@ -85,8 +81,7 @@ public class HomeTest extends AppTest {
         FusedLocationProviderClient client = mock(FusedLocationProviderClient.class);
         try (MockedStatic<LocationServices> services = mockStatic(LocationServices.class, RETURNS_MOCKS)) {
             services.when(() -> LocationServices.getFusedLocationProviderClient(any(Activity.class))).thenReturn(client);
-            storePromoter();
-            ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
+            ActivityController<MainActivity> screen = openHomeScreen();
             MainActivity main = screen.get();
             ArgumentCaptor<LocationCallback> callback = ArgumentCaptor.forClass(LocationCallback.class);
             verify(client).requestLocationUpdates(any(LocationRequest.class), callback.capture(), any(Looper.class));
@@ -96,7 +91,6 @@ public class HomeTest extends AppTest {
             callback.getValue().onLocationResult(LocationResult.create(Collections.singletonList(location)));
 
             // The tap comes more than a second after the tiles were bound.
-            waitFor(() -> ((RecyclerView) main.findViewById(R.id.rvList)).getChildCount() == 6);
             Thread.sleep(1100);
             long tapped = System.currentTimeMillis() / 1000 * 1000;
             tap(main, "In-Time");
