@@ -42,7 +42,7 @@ public class SplashScreenNew extends AppCompatActivity {
         setContentView(R.layout.activity_splash_screen);
         // setStatusBarColor exists from API 21. The translucent flag must be cleared and system
         // bar backgrounds enabled for the colour to show.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = this.getWindow();
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
