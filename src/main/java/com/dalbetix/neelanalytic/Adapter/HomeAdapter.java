@@ -95,18 +95,18 @@ public class HomeAdapter extends RecyclerView.Adapter<HomeAdapter.MyViewHolder> 
                 // "out", and the other labels are passed unchanged. A label matching none of these
                 // does nothing.
                 if(holder.tvHomeItem.getText().equals("In-Time")){
-                    String strIN_TIME = parseDateToddMMyyyy(currentDateTimeString);
-                    callForAttendence.getValue("" + currentDateTimeString, "in", holder.tv_temp);
+                    parseDateToTime(currentDateTimeString);
+                    callForAttendence.getValue(currentDateTimeString, "in", holder.tv_temp);
                 }else if(holder.tvHomeItem.getText().equals("Out-Time")){
-                    callForAttendence.getValue("" + currentDateTimeString, "out", holder.tv_temp);
+                    callForAttendence.getValue(currentDateTimeString, "out", holder.tv_temp);
                 } else if (holder.tvHomeItem.getText().equals("Weekly Off")) {
-                    callForAttendence.getValue("" + currentDateTimeString, "Weekly Off", holder.tv_temp);
+                    callForAttendence.getValue(currentDateTimeString, "Weekly Off", holder.tv_temp);
                 } else if (holder.tvHomeItem.getText().equals("Leave")) {
-                    callForAttendence.getValue("" + currentDateTimeString, "Leave", holder.tv_temp);
+                    callForAttendence.getValue(currentDateTimeString, "Leave", holder.tv_temp);
                 } else if (holder.tvHomeItem.getText().equals("Temprature")) {
-                    callForAttendence.getValue("" + currentDateTimeString, "Temprature", holder.tv_temp);
+                    callForAttendence.getValue(currentDateTimeString, "Temprature", holder.tv_temp);
                 } else if (holder.tvHomeItem.getText().equals("My Activity")) {
-                    callForAttendence.getValue("" + currentDateTimeString, "My Activity", holder.tv_temp);
+                    callForAttendence.getValue(currentDateTimeString, "My Activity", holder.tv_temp);
                 }
             }
         });
@@ -165,7 +165,7 @@ public class HomeAdapter extends RecyclerView.Adapter<HomeAdapter.MyViewHolder> 
      * Keeps only the HH:mm:ss part of a "yyyy-MM-dd HH:mm:ss" string. It returns null when the
      * text does not parse. Both formats use the default locale and time zone.
      */
-    public  String parseDateToddMMyyyy(String time) {
+    public  String parseDateToTime(String time) {
         final String inputFormat = "yyyy-MM-dd HH:mm:ss";
         final String outputFormat = "HH:mm:ss";
         SimpleDateFormat inputParser = new SimpleDateFormat(inputFormat);
