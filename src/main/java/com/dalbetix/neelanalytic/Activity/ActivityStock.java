@@ -129,9 +129,9 @@ public class ActivityStock extends AppCompatActivity {
                 // the full month name, which SimpleDateFormat spells in the device's default
                 // locale.
                 SimpleDateFormat simpleDateFormat=new SimpleDateFormat("yyyy-MM-dd");
-                SimpleDateFormat simpleDateFormat1=new SimpleDateFormat("yyyy-MMMM-dd");
+                SimpleDateFormat timestampFormat=new SimpleDateFormat("yyyy-MMMM-dd");
                 String date = simpleDateFormat.format(currentTime);
-                String date2 = simpleDateFormat1.format(currentTime);
+                String timestamp = timestampFormat.format(currentTime);
                 for (int i=0;i<getLists.size();i++){
                     try {
                         // Every fetched product starts with the literal string "null" as its
@@ -146,7 +146,7 @@ public class ActivityStock extends AppCompatActivity {
                             // Every submitted row gets the same Trn, the value selected in
                             // sp_category at the moment of the tap.
                             item.put("Trn",sp_category.getSelectedItem().toString());
-                            item.put("timestamp",date2);
+                            item.put("timestamp",timestamp);
                             item.put("Promoter",username);
                             item.put("Off_flag","1");
                             item.put("trndate",date);
@@ -326,15 +326,15 @@ public class ActivityStock extends AppCompatActivity {
      * While the save runs, the button is hidden so it cannot be tapped again until the request
      * ends. INVISIBLE rather than GONE keeps the layout from shifting.
      */
-    public static void btnVisiblity(boolean isEnabled,ProgressBar btnAddToCart1, Button btnStock) {
+    public static void btnVisiblity(boolean isEnabled,ProgressBar progressBar, Button btnStock) {
         if (isEnabled){
             btnStock.setVisibility(View.VISIBLE);
-            btnAddToCart1.setVisibility(View.GONE);
+            progressBar.setVisibility(View.GONE);
 
         }
         else {
             btnStock.setVisibility(View.INVISIBLE);
-            btnAddToCart1.setVisibility(View.VISIBLE);
+            progressBar.setVisibility(View.VISIBLE);
         }
     }
     private void getCategory() {

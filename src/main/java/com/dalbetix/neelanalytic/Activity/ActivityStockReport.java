@@ -41,7 +41,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class ActivityStockReport extends AppCompatActivity {
-    private Toolbar toolbar_temp;
+    private Toolbar toolbarStockReport;
     private BarChart barchart;
     private RecyclerView rvList;
     private RadioButton  rb_from_date,rb_to_date;
@@ -132,7 +132,7 @@ public class ActivityStockReport extends AppCompatActivity {
 
             }
         });
-        Functions.setToolBar(this,toolbar_temp,"Stock Report",true);
+        Functions.setToolBar(this,toolbarStockReport,"Stock Report",true);
         // The initial load runs after the date fields are filled, so the request carries their
         // text.
         stockReportAdapter=new StockReportAdapter(ActivityStockReport.this,getReport(userid,rb_to_date.getText().toString(),rb_from_date.getText().toString()));
@@ -141,7 +141,7 @@ public class ActivityStockReport extends AppCompatActivity {
     }
 
     private void initView() {
-        toolbar_temp=findViewById(R.id.toolbar_attendence_staff);
+        toolbarStockReport=findViewById(R.id.toolbar_attendence_staff);
         barchart=findViewById(R.id.barchart);
         rvList=findViewById(R.id.rvList);
         tvNodata=findViewById(R.id.tv_nodata);
@@ -180,17 +180,17 @@ public class ActivityStockReport extends AppCompatActivity {
                                 if (response.has("status")&&response.getString("status").equals("1")){
                                     JSONArray products=response.getJSONArray("products");
                                     for (int i=0;i<products.length();i++){
-                                        JSONObject jsonObject1=products.getJSONObject(i);
-                                        final String Outlet = jsonObject1.getString("Outlet");
-                                        final String Category = jsonObject1.getString("Category");
-                                        final String Item = jsonObject1.getString("Item");
-                                        final String Trn = jsonObject1.getString("Trn");
-                                        final String Qty = jsonObject1.getString("Qty");
-                                        final String timestamp = jsonObject1.getString("timestamp");
-                                        final String Promoter = jsonObject1.getString("Promoter");
-                                        final String Off_flag = jsonObject1.getString("Off_flag");
-                                        final String tota_count=jsonObject1.getString("tota_count");
-                                        final String trndate=jsonObject1.getString("trndate");
+                                        JSONObject product=products.getJSONObject(i);
+                                        final String Outlet = product.getString("Outlet");
+                                        final String Category = product.getString("Category");
+                                        final String Item = product.getString("Item");
+                                        final String Trn = product.getString("Trn");
+                                        final String Qty = product.getString("Qty");
+                                        final String timestamp = product.getString("timestamp");
+                                        final String Promoter = product.getString("Promoter");
+                                        final String Off_flag = product.getString("Off_flag");
+                                        final String tota_count=product.getString("tota_count");
+                                        final String trndate=product.getString("trndate");
 
                                         // tota_count must parse as a float because it becomes the
                                         // bar height. The row index is its x position and the item
@@ -233,10 +233,10 @@ public class ActivityStockReport extends AppCompatActivity {
      * Shows the progress bar while a request is pending and removes it with GONE afterwards, so it
      * takes no space when idle.
      */
-    public static void btnVisiblity(boolean isEnabled, ProgressBar btnAddToCart1) {
+    public static void btnVisiblity(boolean isEnabled, ProgressBar progressBar) {
         if (isEnabled)
-            btnAddToCart1.setVisibility(View.GONE);
+            progressBar.setVisibility(View.GONE);
         else
-            btnAddToCart1.setVisibility(View.VISIBLE);
+            progressBar.setVisibility(View.VISIBLE);
     }
 }

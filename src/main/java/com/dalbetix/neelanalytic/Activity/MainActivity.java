@@ -393,14 +393,14 @@ public class MainActivity extends AppCompatActivity implements CallForAttendence
 
         final ImageButton closeIcon = view.findViewById(R.id.bt_close);
 
-        EditText etName = view.findViewById(R.id.etTemp);
+        EditText etTemp = view.findViewById(R.id.etTemp);
 
         Button btnAddtemp = view.findViewById(R.id.btnAddtemp);
 
         btnAddtemp.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String temp=etName.getText().toString();
+                String temp=etTemp.getText().toString();
                 if (TextUtils.isEmpty(temp)) {
                     Toast.makeText(mContext, "Please enter temp name", Toast.LENGTH_SHORT).show();
                 } else {

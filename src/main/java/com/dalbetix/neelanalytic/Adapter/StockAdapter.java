@@ -145,8 +145,8 @@ public class StockAdapter extends RecyclerView.Adapter<StockAdapter.MyViewHolder
                         // Each match is a new ItemStock, so edits made while filtered can't reach
                         // the full list by identity. That is why the click handlers search it by
                         // field values.
-                        ItemStock psGetData1 = new ItemStock(itemStockArrayListMain.get(i).getITEMS(), itemStockArrayListMain.get(i).getWEIGHT(), itemStockArrayListMain.get(i).getSKU_NO(), itemStockArrayListMain.get(i).getCATEGORY(),itemStockArrayListMain.get(i).getEAN_NO(), itemStockArrayListMain.get(i).getMRPSP(),itemStockArrayListMain.get(i).getQTY(), itemStockArrayListMain.get(i).isStatus());
-                        stockArrayListForOnFilter.add(psGetData1);
+                        ItemStock itemStockCopy = new ItemStock(itemStockArrayListMain.get(i).getITEMS(), itemStockArrayListMain.get(i).getWEIGHT(), itemStockArrayListMain.get(i).getSKU_NO(), itemStockArrayListMain.get(i).getCATEGORY(),itemStockArrayListMain.get(i).getEAN_NO(), itemStockArrayListMain.get(i).getMRPSP(),itemStockArrayListMain.get(i).getQTY(), itemStockArrayListMain.get(i).isStatus());
+                        stockArrayListForOnFilter.add(itemStockCopy);
                     }
                 }
                 results.count = stockArrayListForOnFilter.size();
