@@ -154,13 +154,13 @@ public class ActivityTempLog extends AppCompatActivity {
                                 if (response.has("status") && response.getString("status").equals("1")) {
                                       JSONArray jsonArray=response.getJSONArray("temperature_log");
                                       for (int i = 0; i < jsonArray.length(); i++) {
-                                          JSONObject jsonPurchaseOrder = jsonArray.getJSONObject(i);
-                                          String date= jsonPurchaseOrder.getString("date");
-                                          String name=jsonPurchaseOrder.getString("Name");
-                                          String Outlet=jsonPurchaseOrder.getString("Outlet");
-                                          String temp=jsonPurchaseOrder.getString("temp");
-                                          ItemTempLog itemPromoterList = new ItemTempLog(date,name,Outlet,temp);
-                                          tempLogArrayList.add(itemPromoterList);
+                                          JSONObject tempLog = jsonArray.getJSONObject(i);
+                                          String date= tempLog.getString("date");
+                                          String name=tempLog.getString("Name");
+                                          String Outlet=tempLog.getString("Outlet");
+                                          String temp=tempLog.getString("temp");
+                                          ItemTempLog itemTempLog = new ItemTempLog(date,name,Outlet,temp);
+                                          tempLogArrayList.add(itemTempLog);
                                       }
                                         if (tempratureAdapter != null)
                                             tempratureAdapter.notifyDataSetChanged();

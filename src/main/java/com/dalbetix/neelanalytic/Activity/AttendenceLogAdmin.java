@@ -155,15 +155,15 @@ public class AttendenceLogAdmin extends AppCompatActivity  {
                                 if (response.has("status") && response.getString("status").equals("1")) {
                                         JSONArray jsonArray=response.getJSONArray("attendance_log_list");
                                         for (int i = 0; i < jsonArray.length(); i++) {
-                                            JSONObject jsonPurchaseOrder = jsonArray.getJSONObject(i);
-                                            String outletname= jsonPurchaseOrder.getString("Outlet");
-                                            String name=jsonPurchaseOrder.getString("Name");
-                                            String date=jsonPurchaseOrder.getString("Date");
-                                            String In_Time=jsonPurchaseOrder.getString("In_Time");
-                                            String Out_Time=jsonPurchaseOrder.getString("Out_Time");
-                                            String WeeklyOff=jsonPurchaseOrder.getString("WeeklyOff");
-                                            ItemAttendenceLog itemPromoterList = new ItemAttendenceLog(outletname,name,date,In_Time,Out_Time,WeeklyOff);
-                                            attendenceLogArrayList.add(itemPromoterList);
+                                            JSONObject attendenceLog = jsonArray.getJSONObject(i);
+                                            String outletname= attendenceLog.getString("Outlet");
+                                            String name=attendenceLog.getString("Name");
+                                            String date=attendenceLog.getString("Date");
+                                            String In_Time=attendenceLog.getString("In_Time");
+                                            String Out_Time=attendenceLog.getString("Out_Time");
+                                            String WeeklyOff=attendenceLog.getString("WeeklyOff");
+                                            ItemAttendenceLog itemAttendenceLog = new ItemAttendenceLog(outletname,name,date,In_Time,Out_Time,WeeklyOff);
+                                            attendenceLogArrayList.add(itemAttendenceLog);
                                         }
                                         if (attendenceLogAdapter != null)
                                             attendenceLogAdapter.notifyDataSetChanged();

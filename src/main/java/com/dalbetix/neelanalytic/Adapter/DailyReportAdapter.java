@@ -21,11 +21,11 @@ import java.util.ArrayList;
  */
 public class DailyReportAdapter extends RecyclerView.Adapter<DailyReportAdapter.MyViewHolder> {
     Context context;
-    ArrayList<ItemReport> itemStockArrayList;
+    ArrayList<ItemReport> itemReportArrayList;
 
-    public DailyReportAdapter(Context context, ArrayList<ItemReport> itemStockArrayList) {
+    public DailyReportAdapter(Context context, ArrayList<ItemReport> itemReportArrayList) {
         this.context=context;
-        this.itemStockArrayList=itemStockArrayList;
+        this.itemReportArrayList=itemReportArrayList;
     }
 
     @NonNull
@@ -38,17 +38,17 @@ public class DailyReportAdapter extends RecyclerView.Adapter<DailyReportAdapter.
 
     @Override
     public void onBindViewHolder(@NonNull final MyViewHolder holder, int position) {
-        ItemReport itemStock = itemStockArrayList.get(position);
-        holder.tvItemName.setText(itemStock.getItem());
+        ItemReport itemReport = itemReportArrayList.get(position);
+        holder.tvItemName.setText(itemReport.getItem());
         // The view named tvStockQty shows the category, and tvcount, under the quantity id, shows
         // the quantity.
-        holder.tvStockQty.setText(itemStock.getCategory());
-        holder.tvcount.setText(itemStock.getQty());
+        holder.tvStockQty.setText(itemReport.getCategory());
+        holder.tvcount.setText(itemReport.getQty());
     }
 
     @Override
     public int getItemCount() {
-        return itemStockArrayList.size();
+        return itemReportArrayList.size();
     }
 
     public class MyViewHolder extends RecyclerView.ViewHolder {
