@@ -16,7 +16,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.location.Location;
 import android.os.Looper;
-import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
